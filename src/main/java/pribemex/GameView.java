@@ -1,0 +1,8 @@
+package pribemex;
+
+/**
+ * The view for a game.
+ */
+public interface GameView<GM>{
+    
+}
