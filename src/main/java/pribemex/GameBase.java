@@ -145,8 +145,10 @@ public abstract class GameBase implements GameModel {
      * @return The player's input.
      */
     protected String requestInputFromPlayer(int pn, String prompt) {
-        // An index outside 0..getNumPlayers()-1 throws IndexOutOfBoundsException.
-        return requestInputFromPlayer(getPlayerName(pn), prompt);
+        // An index outside 0..getNumPlayers()-1 throws IndexOutOfBoundsException. The player is
+        // taken from playerList, so a later join under the same name does not answer for it.
+        GameControl gc = getPlayer(pn).getControl();
+        return gc != null ? gc.handleInputRequest(this, prompt) : "No Such Player: " + getPlayerName(pn);
     }
 
     /**
@@ -174,8 +176,11 @@ public abstract class GameBase implements GameModel {
 
         @Override
         public void run() {
-            control.handleGameEvent(obj, evt);
-            releaseBlockees();
+            try {
+                control.handleGameEvent(obj, evt);
+            } finally {
+                releaseBlockees();
+            }
         }
         
         /**
@@ -209,9 +214,9 @@ public abstract class GameBase implements GameModel {
         // Every thread is started before any wait, so players handle the event concurrently. The
         // method returns only after every handleGameEvent call has returned.
         ArrayList<BroadcastThread> bts = new ArrayList<>();
-        // Iterates the name map rather than playerList, so delivery order is unspecified. If a
-        // later join reused a name, the earlier player under that name gets no event.
-        for (GamePlayerBase player : players.values()) {
+        // Iterates playerList rather than the name map, so a player whose name a later join
+        // reused still gets the event.
+        for (GamePlayerBase player : playerList) {
             
             GameControl gc = player.getControl();
             BroadcastThread bt = new BroadcastThread(gc, this, event);

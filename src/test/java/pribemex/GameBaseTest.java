@@ -2,6 +2,7 @@ package pribemex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -167,5 +168,20 @@ class GameBaseTest {
             assertEquals(List.of("round 1"), c.received, c.name);
             assertEquals(List.of(game), c.games, c.name);
         }
+    }
+
+    @Test
+    void broadcastReturnsWhenAHandlerThrows() {
+        RecordingControl ann = new RecordingControl("Ann");
+        RecordingControl bob = new RecordingControl("Bob") {
+            @Override
+            public void handleGameEvent(Object gm, String message) {
+                throw new IllegalStateException("Bob's console is closed");
+            }
+        };
+        TestGame game = gameWith(ann, bob);
+
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> game.broadcastEvent("round 1"));
+        assertEquals(List.of("round 1"), ann.received);
     }
 }
