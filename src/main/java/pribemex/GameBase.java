@@ -212,7 +212,7 @@ public abstract class GameBase implements GameModel {
     protected void broadcastEvent(String event) {
        
         // Every thread is started before any wait, so players handle the event concurrently. The
-        // method returns only after every handleGameEvent call has returned.
+        // method returns only after every handleGameEvent call has ended, even one that threw.
         ArrayList<BroadcastThread> bts = new ArrayList<>();
         // Iterates playerList rather than the name map, so a player whose name a later join
         // reused still gets the event.
