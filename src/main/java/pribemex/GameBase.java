@@ -251,11 +251,11 @@ public abstract class GameBase implements GameModel {
      */
     protected ArrayList<String> getPlayerNameList(){
         // Builds a fresh copy on each call, so changing it does not change the players.
-        ArrayList<String> scarlet = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         for(GamePlayerBase player : playerList){
-            scarlet.add(player.getName());
+            names.add(player.getName());
         }
-        return scarlet;
+        return names;
     }
     
     /**
