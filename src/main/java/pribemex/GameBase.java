@@ -75,8 +75,6 @@ public abstract class GameBase implements GameModel {
 
     @Override
     public void initialize(long rs) {
-        // createRNG also stores the seed, so getRandomSeed() always matches the current RNG.
-        randomSeed = rs;
         // ...keep track of the original seed in case the player would like to
         //    try to repeat the scenario for this game.
         createRNG(rs);
